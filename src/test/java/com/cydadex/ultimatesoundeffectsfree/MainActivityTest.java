@@ -1,5 +1,6 @@
 package com.cydadex.ultimatesoundeffectsfree;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,34 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /**
  * The sound board's jobs, run through MainActivity as Android launches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	/** The players that the app creates, in order. */
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+	@Before
+	public void giveEachSoundOneSecond() {
+		// The phone's decoder: Robolectric's player decodes no audio and needs each sound's length.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
 
 	@Test
 	public void opensAColumnOfThirtyImagesThatEachAnswerTapAndLongPress() throws Exception {
@@ -34,5 +53,39 @@ public class MainActivityTest {
 			assertSame(name, activity, shadowOf(image).getOnClickListener());
 			assertSame(name, activity, shadowOf(image).getOnLongClickListener());
 		}
+	}
+
+	@Test
+	public void tapPlaysTheImageSoundAndAnotherTapSwitchesIt() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		activity.findViewById(R.id.dogImageView).performClick();
+		assertEquals(R.raw.dog, players.get(0).getSourceResId());
+		assertEquals(State.STARTED, players.get(0).getState());
+
+		// The sound ends: its player is released and the next tap plays from scratch.
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(State.END, players.get(0).getState());
+		activity.findViewById(R.id.owlImageView).performClick();
+		assertEquals(R.raw.owl, players.get(1).getSourceResId());
+		assertEquals(State.STARTED, players.get(1).getState());
+
+		// A tap while it plays stops and releases it, and plays the new sound to its end.
+		activity.findViewById(R.id.dogImageView).performClick();
+		assertEquals(State.END, players.get(1).getState());
+		assertEquals(R.raw.dog, players.get(2).getSourceResId());
+		assertEquals(State.STARTED, players.get(2).getState());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(State.END, players.get(2).getState());
+	}
+
+	@Test
+	public void leavingTheScreenStopsAndReleasesThePlayingSound() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.pause().resume();
+
+		controller.get().findViewById(R.id.rainImageView).performClick();
+		controller.pause();
+		assertEquals(State.END, players.get(0).getState());
 	}
 }
