@@ -2,9 +2,17 @@ package com.cydadex.ultimatesoundeffectsfree;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -87,5 +96,38 @@ public class MainActivityTest {
 		controller.get().findViewById(R.id.rainImageView).performClick();
 		controller.pause();
 		assertEquals(State.END, players.get(0).getState());
+	}
+
+	@Test
+	public void longPressOffersTheSoundAsRingtoneAndPlaysNothing() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		longPress(activity.findViewById(R.id.dogImageView));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Ringtone!", shadowOf(dialog).getTitle());
+		assertEquals("Do you want to set this Sound As a ringtone?", shadowOf(dialog).getMessage());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		Uri dog = Uri.parse("android.resource://com.cydadex.ultimatesoundeffectsfree/raw/dog");
+		assertEquals(dog, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+		assertTrue(activity.getContentResolver().openInputStream(dog).read() >= 0);
+
+		longPress(activity.findViewById(R.id.owlImageView));
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(dog, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+		assertTrue(players.isEmpty());
+	}
+
+	/** A finger held on the view past the long-press time, then lifted. */
+	private static void longPress(View view) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(getMainLooper()).idle();
 	}
 }
