@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 /**
  * Sound board screen where each image plays its sound on tap and offers to set it as the default
@@ -404,8 +405,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + soundname);
 				manager = new RingtoneManager(context);
 				// This writes the system default ringtone setting, which requires the app to hold
-				// permission to write system settings.
-				manager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
+				// permission to write system settings. Without it the phone refuses the write.
+				try {
+					manager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
+				} catch (SecurityException e) {
+					Toast.makeText(context, "Ringtone not set: allow this app to modify system settings.",
+							Toast.LENGTH_LONG).show();
+				}
 				dialog.dismiss();
 			}
 		});

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The sound board's jobs, run through MainActivity as Android launches it.
@@ -120,6 +126,28 @@ public class MainActivityTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(dog, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
 		assertTrue(players.isEmpty());
+	}
+
+	@Test
+	@Config(shadows = RefusedSystemSettings.class)
+	public void longPressYesWithoutLeaveToModifySettingsSaysTheRingtoneIsNotSet() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		longPress(activity.findViewById(R.id.dogImageView));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals("Ringtone not set: allow this app to modify system settings.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A phone where the user has not let the app modify system settings: it refuses the write. */
+	@Implements(Settings.System.class)
+	public static class RefusedSystemSettings {
+		@Implementation
+		protected static boolean putStringForUser(ContentResolver resolver, String name, String value, int userHandle) {
+			throw new SecurityException("Was not granted this permission: android.permission.WRITE_SETTINGS.");
+		}
 	}
 
 	/** A finger held on the view past the long-press time, then lifted. */
