@@ -61,11 +61,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must run before intiailizeViews, because findViewById only finds the images once this
+		// Must run before initializeViews, because findViewById only finds the images once this
 		// layout is set.
 		setContentView(R.layout.activity_main);
 
-		intiailizeViews();
+		initializeViews();
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	}
 
 	/**
-	 * Each id here must have a matching registration in intiailizeViews, or the image never
+	 * Each id here must have a matching registration in initializeViews, or the image never
 	 * reaches this method.
 	 */
 	public void onClick(View v) {
@@ -215,7 +215,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 * Every image gets both listeners. Adding a sound means adding a field, a block here, and a
 	 * branch in both onClick and onLongClick.
 	 */
-	private void intiailizeViews() {
+	private void initializeViews() {
 		// Button Declarations
 		// Buttons OnClick and OnLongClick Events
 		airplaneImageView = (ImageView) findViewById(R.id.airplaneImageView);
