@@ -218,123 +218,123 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private void initializeViews() {
 		// Button Declarations
 		// Buttons OnClick and OnLongClick Events
-		airplaneImageView = (ImageView) findViewById(R.id.airplaneImageView);
+		airplaneImageView = findViewById(R.id.airplaneImageView);
 		airplaneImageView.setOnClickListener(this);
 		airplaneImageView.setOnLongClickListener(this);
 
-		alarmImageView = (ImageView) findViewById(R.id.alarmImageView);
+		alarmImageView = findViewById(R.id.alarmImageView);
 		alarmImageView.setOnClickListener(this);
 		alarmImageView.setOnLongClickListener(this);
 
-		angryImageView = (ImageView) findViewById(R.id.angryImageView);
+		angryImageView = findViewById(R.id.angryImageView);
 		angryImageView.setOnClickListener(this);
 		angryImageView.setOnLongClickListener(this);
 
-		baseballImageView = (ImageView) findViewById(R.id.baseballImageView);
+		baseballImageView = findViewById(R.id.baseballImageView);
 		baseballImageView.setOnClickListener(this);
 		baseballImageView.setOnLongClickListener(this);
 
-		bookImageView = (ImageView) findViewById(R.id.bookImageView);
+		bookImageView = findViewById(R.id.bookImageView);
 		bookImageView.setOnClickListener(this);
 		bookImageView.setOnLongClickListener(this);
 
-		chickenImageView = (ImageView) findViewById(R.id.chickenImageView);
+		chickenImageView = findViewById(R.id.chickenImageView);
 		chickenImageView.setOnClickListener(this);
 		chickenImageView.setOnLongClickListener(this);
 
-		clockImageView = (ImageView) findViewById(R.id.clockImageView);
+		clockImageView = findViewById(R.id.clockImageView);
 		clockImageView.setOnClickListener(this);
 		clockImageView.setOnLongClickListener(this);
 
-		crowdImageView = (ImageView) findViewById(R.id.crowdImageView);
+		crowdImageView = findViewById(R.id.crowdImageView);
 		crowdImageView.setOnClickListener(this);
 		crowdImageView.setOnLongClickListener(this);
 
-		cruiseImageView = (ImageView) findViewById(R.id.cruiseImageView);
+		cruiseImageView = findViewById(R.id.cruiseImageView);
 		cruiseImageView.setOnClickListener(this);
 		cruiseImageView.setOnLongClickListener(this);
 
-		deepfryerImageView = (ImageView) findViewById(R.id.deepfryerImageView);
+		deepfryerImageView = findViewById(R.id.deepfryerImageView);
 		deepfryerImageView.setOnClickListener(this);
 		deepfryerImageView.setOnLongClickListener(this);
 
-		dogImageView = (ImageView) findViewById(R.id.dogImageView);
+		dogImageView = findViewById(R.id.dogImageView);
 		dogImageView.setOnClickListener(this);
 		dogImageView.setOnLongClickListener(this);
 
-		doorbellImageView = (ImageView) findViewById(R.id.doorbellImageView);
+		doorbellImageView = findViewById(R.id.doorbellImageView);
 		doorbellImageView.setOnClickListener(this);
 		doorbellImageView.setOnLongClickListener(this);
 
-		doorknockImageView = (ImageView) findViewById(R.id.doorknockImageView);
+		doorknockImageView = findViewById(R.id.doorknockImageView);
 		doorknockImageView.setOnClickListener(this);
 		doorknockImageView.setOnLongClickListener(this);
 
-		footsnowImageView = (ImageView) findViewById(R.id.footsnowImageView);
+		footsnowImageView = findViewById(R.id.footsnowImageView);
 		footsnowImageView.setOnClickListener(this);
 		footsnowImageView.setOnLongClickListener(this);
 
-		forestImageView = (ImageView) findViewById(R.id.forestImageView);
+		forestImageView = findViewById(R.id.forestImageView);
 		forestImageView.setOnClickListener(this);
 		forestImageView.setOnLongClickListener(this);
 
-		helicopterImageView = (ImageView) findViewById(R.id.helicopterImageView);
+		helicopterImageView = findViewById(R.id.helicopterImageView);
 		helicopterImageView.setOnClickListener(this);
 		helicopterImageView.setOnLongClickListener(this);
 
-		hissImageView = (ImageView) findViewById(R.id.hissImageView);
+		hissImageView = findViewById(R.id.hissImageView);
 		hissImageView.setOnClickListener(this);
 		hissImageView.setOnLongClickListener(this);
 
-		horseImageView = (ImageView) findViewById(R.id.horseImageView);
+		horseImageView = findViewById(R.id.horseImageView);
 		horseImageView.setOnClickListener(this);
 		horseImageView.setOnLongClickListener(this);
 
-		monkeyImageView = (ImageView) findViewById(R.id.monkeyImageView);
+		monkeyImageView = findViewById(R.id.monkeyImageView);
 		monkeyImageView.setOnClickListener(this);
 		monkeyImageView.setOnLongClickListener(this);
 
-		mouseImageView = (ImageView) findViewById(R.id.mouseImageView);
+		mouseImageView = findViewById(R.id.mouseImageView);
 		mouseImageView.setOnClickListener(this);
 		mouseImageView.setOnLongClickListener(this);
 
-		owlImageView = (ImageView) findViewById(R.id.owlImageView);
+		owlImageView = findViewById(R.id.owlImageView);
 		owlImageView.setOnClickListener(this);
 		owlImageView.setOnLongClickListener(this);
 
-		partyImageView = (ImageView) findViewById(R.id.partyImageView);
+		partyImageView = findViewById(R.id.partyImageView);
 		partyImageView.setOnClickListener(this);
 		partyImageView.setOnLongClickListener(this);
 
-		rainImageView = (ImageView) findViewById(R.id.rainImageView);
+		rainImageView = findViewById(R.id.rainImageView);
 		rainImageView.setOnClickListener(this);
 		rainImageView.setOnLongClickListener(this);
 
-		sodacaneImageView = (ImageView) findViewById(R.id.sodacaneImageView);
+		sodacaneImageView = findViewById(R.id.sodacaneImageView);
 		sodacaneImageView.setOnClickListener(this);
 		sodacaneImageView.setOnLongClickListener(this);
 
-		thunderImageView = (ImageView) findViewById(R.id.thunderImageView);
+		thunderImageView = findViewById(R.id.thunderImageView);
 		thunderImageView.setOnClickListener(this);
 		thunderImageView.setOnLongClickListener(this);
 
-		tvoffImageView = (ImageView) findViewById(R.id.tvoffImageView);
+		tvoffImageView = findViewById(R.id.tvoffImageView);
 		tvoffImageView.setOnClickListener(this);
 		tvoffImageView.setOnLongClickListener(this);
 
-		underwaterImageView = (ImageView) findViewById(R.id.underwaterImageView);
+		underwaterImageView = findViewById(R.id.underwaterImageView);
 		underwaterImageView.setOnClickListener(this);
 		underwaterImageView.setOnLongClickListener(this);
 
-		unwappingImageView = (ImageView) findViewById(R.id.unwappingImageView);
+		unwappingImageView = findViewById(R.id.unwappingImageView);
 		unwappingImageView.setOnClickListener(this);
 		unwappingImageView.setOnLongClickListener(this);
 
-		volcanoImageView = (ImageView) findViewById(R.id.volcanoImageView);
+		volcanoImageView = findViewById(R.id.volcanoImageView);
 		volcanoImageView.setOnClickListener(this);
 		volcanoImageView.setOnLongClickListener(this);
 
-		windImageView = (ImageView) findViewById(R.id.windImageView);
+		windImageView = findViewById(R.id.windImageView);
 		windImageView.setOnClickListener(this);
 		windImageView.setOnLongClickListener(this);
 	}

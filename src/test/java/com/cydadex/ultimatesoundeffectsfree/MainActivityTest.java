@@ -57,7 +57,7 @@ public class MainActivityTest {
 	public void opensAColumnOfThirtyImagesThatEachAnswerTapAndLongPress() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		ScrollView scrollView = (ScrollView) activity.findViewById(R.id.scrollView1);
+		ScrollView scrollView = activity.findViewById(R.id.scrollView1);
 		ViewGroup column = (ViewGroup) scrollView.getChildAt(0);
 		assertEquals(30, column.getChildCount());
 		for (int i = 0; i < column.getChildCount(); i++) {
