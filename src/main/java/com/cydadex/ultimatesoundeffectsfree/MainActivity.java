@@ -391,7 +391,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	}
 
 	// create the custom alert dialog
-	private void alertDialog(android.content.Context context, final String soundname) {
+	private void alertDialog(Context context, final String soundname) {
 
 		// The builder uses the context passed in, which here is always this activity.
 		AlertDialog.Builder alert = new AlertDialog.Builder(context);
